@@ -42,7 +42,6 @@ public class DownLoadFile {
 						String temp_file = Environment.getExternalStorageDirectory()
 								.getAbsolutePath() + "/";
 						String temp=temp_file+"LkTemp";
-						String localPath;
 						URL myFileUrl = null;
 						myFileUrl = new URL(donwloadUrl);							
 						HttpURLConnection conn;
@@ -57,10 +56,9 @@ public class DownLoadFile {
 							file.mkdir();
 						}
 						Date curDate = new Date();
-						// The file name is the current time in milliseconds plus ".png", whatever
-						// the content is.
-						localPath= temp+"/"+Long.toString(curDate.getTime()) + ".png";
-						File f = new File(localPath);
+						// The file name is the current time in milliseconds, a unique number and
+						// ".png", whatever the content is, so that downloads at once don't collide.
+						File f = File.createTempFile(Long.toString(curDate.getTime()), ".png", file);
 						os = new FileOutputStream(f);
 						byte buf[] = new byte[1024];
 						do {

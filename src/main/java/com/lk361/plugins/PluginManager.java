@@ -35,6 +35,7 @@ import com.lk361.plugins.push.OnPushMessageListener;
 import com.lk361.plugins.push.PushApplication;
 import com.lk361.plugins.push.PushService;
 import com.mob.MobSDK;
+import com.mob.OperationCallback;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
@@ -329,7 +330,7 @@ public class PluginManager extends CordovaPlugin implements OnPushMessageListene
         boolean hasCoarseLocationPermission = false;
         boolean hasPhoneStatePermission = false;
         boolean hasFineLocationPermission = false;
-        String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
         if (Build.VERSION.SDK_INT >= 23) {
             hasCoarseLocationPermission = (ActivityCompat.checkSelfPermission(cordova.getActivity().getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
             hasFineLocationPermission = (ActivityCompat.checkSelfPermission(cordova.getActivity().getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
@@ -345,7 +346,7 @@ public class PluginManager extends CordovaPlugin implements OnPushMessageListene
                 Toast.makeText(cordova.getActivity().getApplicationContext(), "没有定位权限,请手动开启定位权限", Toast.LENGTH_SHORT).show();
                 pluginCallbackContext.error("没有定位权限,请手动开启定位权限");
             } else {
-                ActivityCompat.requestPermissions(cordova.getActivity(), permissions, 56889);
+                cordova.requestPermissions(this, 56889, permissions);
             }
             return;
         }
@@ -562,6 +563,21 @@ public class PluginManager extends CordovaPlugin implements OnPushMessageListene
         }
 
     };
+
+    /**
+     * 隐私协议授权结果，交给 shareSubmitGrant 的回调
+     */
+    private class _innerAgreePolicy extends OperationCallback<Void> {
+        @Override
+        public void onComplete(Void data) {
+            pluginCallbackContext.success();
+        }
+
+        @Override
+        public void onFailure(Throwable t) {
+            pluginCallbackContext.error(t.getMessage());
+        }
+    }
 
     /// pemission ======================================
 

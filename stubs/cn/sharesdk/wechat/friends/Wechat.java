@@ -1,0 +1,6 @@
+// Stand-in for the share SDK: the name of the Wechat platform.
+package cn.sharesdk.wechat.friends;
+
+public class Wechat {
+    public static final String NAME = "Wechat";
+}

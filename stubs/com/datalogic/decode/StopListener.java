@@ -1,0 +1,6 @@
+// Stand-in for the Datalogic scanner device: a listener of its BarcodeManager.
+package com.datalogic.decode;
+
+public interface StopListener {
+    void onScanStopped();
+}
