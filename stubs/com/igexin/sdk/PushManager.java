@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.UUID;
+import java.util.function.Consumer;
 
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
@@ -47,7 +48,7 @@ public class PushManager {
         }
     }
 
-    private void deliver(java.util.function.Consumer<GTIntentService> call) {
+    private void deliver(Consumer<GTIntentService> call) {
         mHandler.post(() -> {
             if (mIntentService == null) {
                 return;

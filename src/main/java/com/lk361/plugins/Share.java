@@ -18,6 +18,7 @@ import java.util.HashMap;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 
 public class Share {
@@ -54,7 +55,7 @@ public class Share {
             sp.setWxUserName(wxUserName);
             sp.setWxPath("pages/index/index?url=" + url);
         } else {
-            sp.setShareType(imageArray == null ? Platform.SHARE_WEBPAGE : Platform.SHARE_IMAGE);
+            sp.setShareType(imageArray == null || imageArray.length() == 0 ? Platform.SHARE_WEBPAGE : Platform.SHARE_IMAGE);
         }
         if (imageArray == null || imageArray.length() == 0) {
             share(sp);
@@ -79,26 +80,24 @@ public class Share {
         Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
         wechat.setPlatformActionListener(new PlatformActionListener() {
             public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-                CallbackContext callback = PushApplication.CallbackContextManager.shareCallback;
-                if (callback != null) {
-                    callback.success("分享成功");
-                }
+                answer(PluginResult.Status.OK, "分享成功");
             }
 
             public void onError(Platform platform, int action, Throwable t) {
-                CallbackContext callback = PushApplication.CallbackContextManager.shareCallback;
-                if (callback != null) {
-                    callback.error("分享错误");
-                }
+                answer(PluginResult.Status.ERROR, "分享错误");
             }
 
             public void onCancel(Platform platform, int action) {
-                CallbackContext callback = PushApplication.CallbackContextManager.shareCallback;
-                if (callback != null) {
-                    callback.error("分享取消");
-                }
+                answer(PluginResult.Status.ERROR, "分享取消");
             }
         });
         wechat.share(sp);
+    }
+
+    private static void answer(PluginResult.Status status, String message) {
+        CallbackContext callback = PushApplication.CallbackContextManager.shareCallback;
+        if (callback != null) {
+            callback.sendPluginResult(new PluginResult(status, message));
+        }
     }
 }
