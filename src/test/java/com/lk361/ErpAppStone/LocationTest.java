@@ -133,6 +133,16 @@ public class LocationTest extends AppTest {
     }
 
     @Test
+    public void pickerSaysWhenNoAddressIsFound() throws Exception {
+        grantLocation();
+        placeDevice();
+        DeviceGeocoder.addresses.clear();
+        exec("location", "[{}]");
+        openPicker();
+        assertEquals("抱歉，未能找到结果", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void doLocationAnswersWithOneFix() throws Exception {
         grantLocation();
         placeDevice();

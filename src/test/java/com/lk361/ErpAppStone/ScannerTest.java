@@ -73,6 +73,25 @@ public class ScannerTest extends AppTest {
     }
 
     @Test
+    public void byteAndAutoidBroadcastsReachThePage() throws Exception {
+        startOn(() -> ShadowBuild.setModel("i6310"));
+        Callback scans = exec("ScanPlugin", "scan", "[]");
+        byte[] code = "6901234567892XX".getBytes();
+        activity.sendBroadcast(new Intent("android.intent.ACTION_DECODE_DATA").putExtra("barcode", code).putExtra("length", 13));
+        idle();
+        assertEquals("6901234567892", scans.message());
+        activity.sendBroadcast(new Intent("android.intent.ACTION_DECODE_DATA").putExtra("barcode", code).putExtra("length", 16));
+        idle();
+        assertEquals("扫描失败", scans.message());
+
+        startOn(() -> ShadowBuild.setManufacturer("AUTOID"));
+        scans = exec("ScanPlugin", "scan", "[]");
+        activity.sendBroadcast(new Intent("com.android.server.scannerservice.broadcast").putExtra("scannerdata", "A-1"));
+        idle();
+        assertEquals("A-1", scans.message());
+    }
+
+    @Test
     public void listenerScannerSendsEachCodeToThePage() throws Exception {
         startOn(() -> ShadowBuild.setDevice("N2S"));
         ScannerManager device = ScannerManager.getInstance();
