@@ -50,14 +50,15 @@ public class Share {
         sp.setSite(site);
         sp.setComment(comment);
         sp.setSiteUrl(siteUrl);
+        boolean hasImages = imageArray != null && imageArray.length() > 0;
         if (miniProgram) {
             sp.setShareType(Platform.SHARE_WXMINIPROGRAM);
             sp.setWxUserName(wxUserName);
             sp.setWxPath("pages/index/index?url=" + url);
         } else {
-            sp.setShareType(imageArray == null || imageArray.length() == 0 ? Platform.SHARE_WEBPAGE : Platform.SHARE_IMAGE);
+            sp.setShareType(hasImages ? Platform.SHARE_IMAGE : Platform.SHARE_WEBPAGE);
         }
-        if (imageArray == null || imageArray.length() == 0) {
+        if (!hasImages) {
             share(sp);
             return;
         }
