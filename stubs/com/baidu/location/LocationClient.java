@@ -63,11 +63,14 @@ public class LocationClient implements LocationListener {
         location.latitude = fix.getLatitude();
         location.longitude = fix.getLongitude();
         location.radius = fix.getAccuracy();
-        List<Address> addresses = new ArrayList<>();
-        try {
-            addresses = new Geocoder(mContext).getFromLocation(fix.getLatitude(), fix.getLongitude(), 5);
-        } catch (IOException e) {
-            e.printStackTrace();
+        List<Address> addresses = null;
+        // Geocoded only when the option asks for an address, a description or places.
+        if (mOption.isNeedAddress || mOption.isNeedLocationDescribe || mOption.isNeedLocationPoiList) {
+            try {
+                addresses = new Geocoder(mContext).getFromLocation(fix.getLatitude(), fix.getLongitude(), 5);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         if (addresses != null && !addresses.isEmpty()) {
             Address address = addresses.get(0);
