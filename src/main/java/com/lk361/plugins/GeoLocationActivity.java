@@ -49,8 +49,7 @@ public class GeoLocationActivity extends Activity {
     BitmapDescriptor mCurrentMarker;
 
     /**
-     * These stay at 0 and "" until a location fix arrives, so confirming before that returns those
-     * defaults.
+     * The given position, or else the latest location fix; with neither, confirming returns 0 and "".
      */
     private double currentLat = 0;
     private double currentLng = 0;
@@ -127,8 +126,10 @@ public class GeoLocationActivity extends Activity {
             MapStatus.Builder builderMap = new MapStatus.Builder();
             builderMap.target(ll).zoom(18.0f);
             mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(builderMap.build()));
-            // This branch only displays the passed position, so the current* fields keep their
-            // initial values.
+            currentLat = lat;
+            currentLng = lng;
+            currentRadius = accuracy;
+            currentAddress = address;
             tvShowAddress.setText("当前地址：" + address);
         }else
         {

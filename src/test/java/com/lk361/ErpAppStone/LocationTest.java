@@ -109,12 +109,11 @@ public class LocationTest extends AppTest {
         Callback picked = exec("location", given);
         picker = openPicker();
         press(picker, R.id.btnLocationSure);
-        // the picker returns what it keeps: a given position is only shown
         JSONObject result = new JSONObject(picked.message());
-        assertEquals(0, result.getDouble("lat"), 0);
-        assertEquals(0, result.getDouble("lng"), 0);
-        assertEquals("", result.getString("address"));
-        assertEquals(0, result.getDouble("accuracy"), 0);
+        assertEquals(30.27, result.getDouble("lat"), 1e-9);
+        assertEquals(120.15, result.getDouble("lng"), 1e-9);
+        assertEquals("文三路90号", result.getString("address"));
+        assertEquals(5, result.getDouble("accuracy"), 1e-6);
     }
 
     @Test
