@@ -69,6 +69,7 @@ public class OKHttpEngine {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                callBack.failure(e.getMessage());
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {

@@ -90,8 +90,8 @@ public class PageHelpersTest extends AppTest {
             exchange.close();
         });
         server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png";
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png";
             Callback saved = exec("downImage", "[{url:'" + url + "',type:'png',filename:'goods.jpg'}]");
             awaitResult(saved);
             assertEquals(1, Integer.parseInt(saved.message()));
@@ -111,6 +111,11 @@ public class PageHelpersTest extends AppTest {
         } finally {
             server.stop(0);
         }
+
+        // nothing listens on the port any more: the connection is refused
+        Callback refused = exec("downImage", "[{url:'" + url + "',type:'png',filename:'goods3'}]");
+        awaitResult(refused);
+        assertEquals(0, Integer.parseInt(refused.message()));
     }
 
     @Test
