@@ -96,24 +96,27 @@ public class LocationTest extends AppTest {
         return ((TextView) picker.findViewById(R.id.textViewAddress)).getText().toString();
     }
 
+    private static void assertPicked(Callback picked, double lat, double lng, String address, double accuracy) throws Exception {
+        JSONObject result = new JSONObject(picked.message());
+        assertEquals(lat, result.getDouble("lat"), 1e-9);
+        assertEquals(lng, result.getDouble("lng"), 1e-9);
+        assertEquals(address, result.getString("address"));
+        assertEquals(accuracy, result.getDouble("accuracy"), 1e-6);
+    }
+
     @Test
     public void pickerOpensAtTheGivenPosition() throws Exception {
         grantLocation();
-        String given = "[{locationData:{lat:30.27,lng:120.15,address:'文三路90号',accuracy:5}}]";
+        String given = "[{locationData:{lat:23.13,lng:113.26,address:'广州市越秀区',accuracy:40.5}}]";
         Callback cancelled = exec("location", given);
         GeoLocationActivity picker = openPicker();
-        assertEquals("当前地址：文三路90号", address(picker));
+        assertEquals("当前地址：广州市越秀区", address(picker));
         press(picker, R.id.btnLocationReturn);
         assertTrue(cancelled.results.isEmpty());
 
         Callback picked = exec("location", given);
-        picker = openPicker();
-        press(picker, R.id.btnLocationSure);
-        JSONObject result = new JSONObject(picked.message());
-        assertEquals(30.27, result.getDouble("lat"), 1e-9);
-        assertEquals(120.15, result.getDouble("lng"), 1e-9);
-        assertEquals("文三路90号", result.getString("address"));
-        assertEquals(5, result.getDouble("accuracy"), 1e-6);
+        press(openPicker(), R.id.btnLocationSure);
+        assertPicked(picked, 23.13, 113.26, "广州市越秀区", 40.5);
     }
 
     @Test
@@ -124,11 +127,7 @@ public class LocationTest extends AppTest {
         GeoLocationActivity picker = openPicker();
         assertEquals("当前地址：浙江省杭州市西湖区文三路浙大", address(picker));
         press(picker, R.id.btnLocationSure);
-        JSONObject result = new JSONObject(picked.message());
-        assertEquals(30.27, result.getDouble("lat"), 1e-9);
-        assertEquals(120.15, result.getDouble("lng"), 1e-9);
-        assertEquals("浙江省杭州市西湖区文三路浙大", result.getString("address"));
-        assertEquals(12, result.getDouble("accuracy"), 1e-6);
+        assertPicked(picked, 30.27, 120.15, "浙江省杭州市西湖区文三路浙大", 12);
     }
 
     @Test
