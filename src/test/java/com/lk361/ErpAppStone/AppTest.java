@@ -4,13 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaActivity;
@@ -57,18 +63,43 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The user answers the app's last runtime permission request; Android hands the answer back. */
-    protected void answerPermissions(boolean grant) {
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+    protected void install(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        shadowOf(activity.getPackageManager()).installPackage(app);
+    }
+
+    /** The user grants or denies the asked permissions; gives the results that Android hands back. */
+    protected int[] answer(String[] asked, boolean grant) {
         if (grant) {
             shadowOf(activity.getApplication()).grantPermissions(asked);
         }
         int[] results = new int[asked.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        return results;
+    }
+
+    /** The user answers the app's last runtime permission request; Android hands the answer back. */
+    protected void answerPermissions(boolean grant) {
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        int[] results = answer(asked, grant);
         shadowOf(activity).receiveResult(activity.getPackageManager().buildRequestPermissionsIntent(asked), Activity.RESULT_OK,
                 new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         idle();
+    }
+
+    /** A web server on this machine that answers each path with the body made from it. */
+    protected static HttpServer serve(Function<String, byte[]> body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.apply(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     /** Waits (up to 10 s) until another thread has answered the callback. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -166,12 +165,6 @@ public class LocationTest extends AppTest {
         exec("location", "[{locationData:{lat:30.27,lng:120.15,address:'文三路90号'}}]");
         answerPermissions(true);
         assertEquals("当前地址：文三路90号", address(openPicker()));
-    }
-
-    private void install(String packageName) {
-        PackageInfo app = new PackageInfo();
-        app.packageName = packageName;
-        shadowOf(activity.getPackageManager()).installPackage(app);
     }
 
     @Test

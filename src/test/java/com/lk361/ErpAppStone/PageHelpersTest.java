@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -67,13 +64,11 @@ public class PageHelpersTest extends AppTest {
         assertEquals("没有安装QQ", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(activity.getPackageManager()).installPackage(qq);
+        install("com.tencent.mobileqq");
         Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=12345"));
         ResolveInfo handler = new ResolveInfo();
         handler.activityInfo = new android.content.pm.ActivityInfo();
-        handler.activityInfo.packageName = qq.packageName;
+        handler.activityInfo.packageName = "com.tencent.mobileqq";
         handler.activityInfo.name = "Chat";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(chat, handler);
         exec("openqq", "[\"12345\"]");
@@ -83,13 +78,7 @@ public class PageHelpersTest extends AppTest {
     @Test
     public void downImageSavesTheServedBytes() throws Exception {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/a.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = serve(path -> png);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png";
         try {
             Callback saved = exec("downImage", "[{url:'" + url + "',type:'png',filename:'goods.jpg'}]");
@@ -152,11 +141,7 @@ public class PageHelpersTest extends AppTest {
         }
         BridgeActivity asking = Robolectric.buildActivity(BridgeActivity.class, bridge).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
-        if (grant) {
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        }
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                answer(request.requestedPermissions, grant));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import cn.sharesdk.framework.Platform;
@@ -22,7 +21,6 @@ import com.mob.MobSDK;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -71,14 +69,7 @@ public class ShareTest extends AppTest {
     @Test
     public void oneShareFetchesTheImageArrayFirst() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = serve(String::getBytes);
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             Callback done = exec("oneshare", "[" + ONE_SHARE + ",imageArray:['" + base + "/a','" + base + "/b']}]");
@@ -98,9 +89,7 @@ public class ShareTest extends AppTest {
         exec("twoshare", "[" + share + "}]");
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        install("com.tencent.mm");
         String[] platforms = {WechatMoments.NAME, Wechat.NAME, QQ.NAME, SinaWeibo.NAME};
         for (int type = 1; type <= 4; type++) {
             ShadowToast.reset();
