@@ -16,12 +16,13 @@ import java.util.Date;
 
 /**
  * Downloads one URL on a background thread into the LkTemp folder on external storage, then posts
- * the saved file to the caller's handler.
+ * the saved file to the caller's handler, or DOWNLOAD_FAILED when the download fails.
  */
 public class DownLoadFile {
 
 	String donwloadUrl;
 	int DOWNLOAD_FINISH = 1;
+	int DOWNLOAD_FAILED = 2;
 	Handler downloadFinishHandler;// //从服务器下载文件下载完成
 	
 	public void DoDownloadFile(Handler handler,String url)
@@ -60,30 +61,35 @@ public class DownLoadFile {
 						// ".png", whatever the content is, so that downloads at once don't collide.
 						File f = File.createTempFile(Long.toString(curDate.getTime()), ".png", file);
 						os = new FileOutputStream(f);
-						byte buf[] = new byte[1024];
-						do {
-						      int numread = is.read(buf);
-						      // read returns -1 at end of stream, which ends the loop.
-						      if (numread <= 0) {
-						       break;
-						      }
-						      // 写入文件
-						      os.write(buf, 0, numread);
-						} while (true);
+						try {
+							byte buf[] = new byte[1024];
+							do {
+							      int numread = is.read(buf);
+							      // read returns -1 at end of stream, which ends the loop.
+							      if (numread <= 0) {
+							       break;
+							      }
+							      // 写入文件
+							      os.write(buf, 0, numread);
+							} while (true);
+						} finally {
+							os.close();
+							is.close();
+						}
 						// The handler receives what == DOWNLOAD_FINISH (1) and the saved File as
 						// obj.
 						Message msg = new Message();
 						msg.what = DOWNLOAD_FINISH;
 						msg.obj = f.getAbsoluteFile();
 						downloadFinishHandler.sendMessage(msg);
-						os.close();
-						is.close();
 					}
 					
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					downloadFinishHandler.sendEmptyMessage(DOWNLOAD_FAILED);
 				} catch (IOException e) {
 					e.printStackTrace();
+					downloadFinishHandler.sendEmptyMessage(DOWNLOAD_FAILED);
 				}
 			}
 		};

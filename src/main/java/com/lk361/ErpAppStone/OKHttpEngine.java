@@ -80,6 +80,7 @@ public class OKHttpEngine {
                     jsonObj.put("data",response.body().bytes());
                     callBack.sucess(jsonObj);
                 } catch (final Exception e) {
+                    callBack.failure(e.getMessage());
                 }
             }
         });

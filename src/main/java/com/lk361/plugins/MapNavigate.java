@@ -30,7 +30,7 @@ public class MapNavigate {
 
     private static boolean OpenBaiduMap(Context context, MapNavigateModel model) {
         if (isAvilible(context, "com.baidu.BaiduMap")) {
-            Uri uri = Uri.parse("baidumap://map/direction?destination=latlng:" + model.currentLat + "," + model.currentLng + "|name:" + model.destination); // 终点
+            Uri uri = Uri.parse("baidumap://map/direction?destination=latlng:" + model.currentLat + "," + model.currentLng + "|name:" + Uri.encode(model.destination)); // 终点
             Uri uri2 = Uri.parse("baidumap://map/navi?location=" + model.currentLat + "," + model.currentLng + "&query=" + model.destination);  // 终点
             context.startActivity(new Intent("android.intent.action.VIEW", uri));
 
@@ -48,7 +48,7 @@ public class MapNavigate {
 
             Uri uri = Uri.parse("androidamap://navi?sourceApplication=示例应用&poiname=" + model.destination + "&lat=" + Double.toString(gaodeLatLng[0]) + "&lon=" + Double.toString(gaodeLatLng[1]) + "&dev=0");
 
-            Uri uri2 = Uri.parse("amapuri://route/plan?sourceApplication=示例应用&dname=" + model.destination + "&dlat=" + Double.toString(gaodeLatLng[0]) + "&dlon=" + Double.toString(gaodeLatLng[1]) + "&dev=0&t=0");
+            Uri uri2 = Uri.parse("amapuri://route/plan?sourceApplication=示例应用&dname=" + Uri.encode(model.destination) + "&dlat=" + Double.toString(gaodeLatLng[0]) + "&dlon=" + Double.toString(gaodeLatLng[1]) + "&dev=0&t=0");
 
             context.startActivity(new Intent("android.intent.action.VIEW", uri2));
             return true;
@@ -59,7 +59,7 @@ public class MapNavigate {
 
     /**
      * Tries com.baidu.BaiduMap first, then com.autonavi.minimap. The toast shows only when neither
-     * is installed. The destination name goes into the URI as is, with no encoding.
+     * is installed. The destination name is percent-encoded into the URI.
      */
     public static void OpenMap(Context context, MapNavigateModel model) {
         if (!OpenBaiduMap(context, model)) {

@@ -214,15 +214,15 @@ public class PluginManager extends CordovaPlugin implements OnPushMessageListene
                     try {
                         File file = FileUtils.createCaptureFile(type, cordova.getActivity(), filename);
                         FileUtils.writeData((byte[]) data.get("data"), file);
-                        pluginCallbackContext.success(1);
+                        callbackContext.success(1);
                     } catch (Exception e) {
-                        pluginCallbackContext.success(0);
+                        callbackContext.success(0);
                     }
                 }
 
                 @Override
                 public void failure(String error) {
-                    pluginCallbackContext.success(0);
+                    callbackContext.success(0);
                 }
             });
             return true;
@@ -568,14 +568,16 @@ public class PluginManager extends CordovaPlugin implements OnPushMessageListene
      * 隐私协议授权结果，交给 shareSubmitGrant 的回调
      */
     private class _innerAgreePolicy extends OperationCallback<Void> {
+        private final CallbackContext callbackContext = pluginCallbackContext;
+
         @Override
         public void onComplete(Void data) {
-            pluginCallbackContext.success();
+            callbackContext.success();
         }
 
         @Override
         public void onFailure(Throwable t) {
-            pluginCallbackContext.error(t.getMessage());
+            callbackContext.error(t.getMessage());
         }
     }
 
@@ -616,18 +618,19 @@ public class PluginManager extends CordovaPlugin implements OnPushMessageListene
 
     // 此处用了权限管理的框架
     private void requestPermission(String permission) {
+        CallbackContext callbackContext = this.pluginCallbackContext;
         try {
             String[] permissions = parsePermissions(permission);
             AndPermission.with(MainActivity.activity)
                     .runtime()
-                    .permission(permissions[0])
+                    .permission(permissions)
                     .onGranted(permissions1 -> {
                         System.out.println("============== exec = 获得权限");
-                        this.pluginCallbackContext.success(1);
+                        callbackContext.success(1);
                     })
                     .onDenied(permissions1 -> {
                         System.out.println("============== exec = 拒绝权限");
-                        this.pluginCallbackContext.success(0);
+                        callbackContext.success(0);
                     }).start();
         } catch (Exception e) {
             System.out.println("============== Exception = " + e);

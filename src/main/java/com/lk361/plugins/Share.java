@@ -67,6 +67,10 @@ public class Share {
         for (int i = 0; i < paths.length; i++) {
             final int index = i;
             new DownLoadFile().DoDownloadFile(new Handler(Looper.getMainLooper(), msg -> {
+                if (msg.obj == null) { // 下载失败
+                    answer(PluginResult.Status.ERROR, "分享错误");
+                    return true;
+                }
                 paths[index] = ((File) msg.obj).getAbsolutePath();
                 if (!Arrays.asList(paths).contains(null)) {
                     sp.setImageArray(paths);

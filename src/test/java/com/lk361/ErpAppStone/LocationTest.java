@@ -12,6 +12,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.lk361.plugins.GPSUtil;
@@ -175,12 +176,12 @@ public class LocationTest extends AppTest {
 
         install("com.autonavi.minimap");
         exec("openmapnav", place);
-        assertEquals("amapuri://route/plan?sourceApplication=示例应用&dname=天安门&dlat=39.90865673957631&dlon=116.39762729119315&dev=0&t=0",
+        assertEquals("amapuri://route/plan?sourceApplication=示例应用&dname=" + Uri.encode("天安门") + "&dlat=39.90865673957631&dlon=116.39762729119315&dev=0&t=0",
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
         install("com.baidu.BaiduMap");
         exec("openmapnav", place);
-        assertEquals("baidumap://map/direction?destination=latlng:39.915,116.404|name:天安门",
+        assertEquals("baidumap://map/direction?destination=latlng:39.915,116.404|name:" + Uri.encode("天安门"),
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 

@@ -19,6 +19,7 @@ import com.yanzhenjie.permission.bridge.BridgeActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,11 +79,23 @@ public class PageHelpersTest extends AppTest {
     @Test
     public void downImageSavesTheServedBytes() throws Exception {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        HttpServer server = serve(path -> png);
+        CountDownLatch served = new CountDownLatch(1);
+        HttpServer server = serve(path -> {
+            try {
+                served.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return png;
+        });
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png";
         try {
             Callback saved = exec("downImage", "[{url:'" + url + "',type:'png',filename:'goods.jpg'}]");
+            // the page calls another action while the image is on its way
+            Callback shown = exec("show", "[\"下载中\"]");
+            served.countDown();
             awaitResult(saved);
+            assertTrue(shown.results.isEmpty());
             assertEquals(1, Integer.parseInt(saved.message()));
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "goods.png");
             assertArrayEquals(png, Files.readAllBytes(file.toPath()));
@@ -119,6 +132,15 @@ public class PageHelpersTest extends AppTest {
         assertEquals("0", exec("hasPermission", "[\"storage,location\"]").message());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertEquals("1", exec("hasPermission", "[\"storage,location\"]").message());
+
+        // both permissions of a group are asked for
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        Callback located = exec("requestPermission", "[\"location\"]");
+        answerAndPermission(true);
+        awaitResult(located);
+        assertEquals("1", located.message());
+        assertEquals("1", exec("hasPermission", "[\"location\"]").message());
 
         Callback granted = exec("requestPermission", "[\"camera\"]");
         answerAndPermission(true);

@@ -70,8 +70,8 @@ public class ShareTest extends AppTest {
     public void oneShareFetchesTheImageArrayFirst() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HttpServer server = serve(String::getBytes);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
-            String base = "http://127.0.0.1:" + server.getAddress().getPort();
             Callback done = exec("oneshare", "[" + ONE_SHARE + ",imageArray:['" + base + "/a','" + base + "/b']}]");
             awaitResult(done);
             assertEquals("分享成功", done.message());
@@ -81,6 +81,12 @@ public class ShareTest extends AppTest {
         } finally {
             server.stop(0);
         }
+
+        // nothing listens on the port any more: the download fails and the page is told
+        Callback failed = exec("oneshare", "[" + ONE_SHARE + ",imageArray:['" + base + "/a']}]");
+        awaitResult(failed);
+        assertFalse(failed.isOk());
+        assertEquals("分享错误", failed.message());
     }
 
     @Test

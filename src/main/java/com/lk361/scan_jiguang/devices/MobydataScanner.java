@@ -30,7 +30,6 @@ public class MobydataScanner extends BaseScanner {
             // each resume after a pause builds a new manager and a new set of listeners.
             if (mBarcodeManager == null) {
                 mBarcodeManager = new BarcodeManager();
-                mBarcodeManager = new BarcodeManager();
                 mBarcodeManager.isInitialized();
                 readListener = new ReadListener() {
                     public void onRead(DecodeResult decodeResult) {
