@@ -32,7 +32,7 @@ public class IDataProScanner extends BaseScanner {
     @Override
     public void pause(Context context, IScannerListener listener) {
         super.pause(context, listener);
-        stopAimasonScan();
+        stopScan();
         miScanInterface.unregisterScan(scanResltListener);
     }
 
@@ -61,8 +61,7 @@ public class IDataProScanner extends BaseScanner {
         }
     };
 
-    // stop aimason scan
-    public void stopAimasonScan() {
+    public void stopScan() {
         if (miScanInterface != null) {
             miScanInterface.scan_stop();
         }

@@ -46,11 +46,11 @@ public class L2Scanner extends BaseScanner {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            final String sn = intent.getStringExtra(DATA);
+            final String barcode = intent.getStringExtra(DATA);
             // A missing or empty "data" extra is reported as an error.
-            if (sn != null && !sn.isEmpty()) {
+            if (barcode != null && !barcode.isEmpty()) {
                 if (mScannerListener != null) {
-                    mScannerListener.scanSuccess(sn);
+                    mScannerListener.scanSuccess(barcode);
                 }
             } else {
                 if (mScannerListener != null) {

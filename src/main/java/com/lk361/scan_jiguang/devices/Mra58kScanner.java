@@ -39,7 +39,7 @@ public class Mra58kScanner extends BaseScanner {
     @Override
     public void pause(Context context, IScannerListener listener) {
         super.pause(context, listener);
-        stopAimasonScan();
+        stopScan();
         // Scanning is stopped before the receiver is removed.
         context.unregisterReceiver(mBroadcastReceiver);
     }
@@ -93,8 +93,7 @@ public class Mra58kScanner extends BaseScanner {
         }
     };
 
-    // stop aimason scan
-    public void stopAimasonScan() {
+    public void stopScan() {
         // Called from pause with no null check. It relies on the constructor having set
         // mScanDevice.
         mScanDevice.scan_stop();

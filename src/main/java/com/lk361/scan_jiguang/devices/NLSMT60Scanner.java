@@ -16,11 +16,11 @@ public class NLSMT60Scanner extends BaseScanner {
     public void resume(Context context, IScannerListener listener) {
         super.resume(context, listener);
         // The configuration broadcast is sent on every resume, before registering for results.
-        Intent local = new Intent("ACTION_BAR_SCANCFG");
+        Intent config = new Intent("ACTION_BAR_SCANCFG");
         // 扫描模式
         int mode = 3;
-        local.putExtra("EXTRA_SCAN_MODE", mode);
-        context.sendBroadcast(local);
+        config.putExtra("EXTRA_SCAN_MODE", mode);
+        context.sendBroadcast(config);
         IntentFilter filter = new IntentFilter("ACTION_BAR_SCAN");
         // Pause unregisters this receiver, so resume and pause must alternate.
         context.registerReceiver(mBroadcastReceiver, filter);
@@ -39,10 +39,10 @@ public class NLSMT60Scanner extends BaseScanner {
         @Override
         public void onReceive(Context context, Intent intent) {
             String resultStr = intent.getStringExtra("EXTRA_SCAN_DATA");
-            String result = intent.getStringExtra("EXTRA_SCAN_STATE");
+            String state = intent.getStringExtra("EXTRA_SCAN_STATE");
             // Only the state "ok" counts as success. A missing or different state is an error. On
             // success the data extra is passed on even if it is null.
-            if ("ok".equals(result)) {
+            if ("ok".equals(state)) {
                 if (mScannerListener != null) {
                     mScannerListener.scanSuccess(resultStr);
                 }

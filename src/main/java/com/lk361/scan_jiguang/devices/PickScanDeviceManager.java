@@ -81,28 +81,28 @@ public class PickScanDeviceManager implements IScanner {
 
     // 按 Build 字段判断机型（不区分大小写）
     private boolean isNameBrand(String s) {
-        String manufacturer = android.os.Build.BRAND;
-        return manufacturer.toLowerCase().contains(s.toLowerCase());
+        String brand = android.os.Build.BRAND;
+        return brand.toLowerCase().contains(s.toLowerCase());
     }
 
     private boolean isNameDevice(String s) {
-        String manufacturer = android.os.Build.DEVICE;
-        return manufacturer.toLowerCase().contains(s.toLowerCase());
+        String device = android.os.Build.DEVICE;
+        return device.toLowerCase().contains(s.toLowerCase());
     }
 
     private boolean isNameModel(String s) {
-        String manufacturer = android.os.Build.MODEL;
-        return manufacturer.toLowerCase().contains(s.toLowerCase());
+        String model = android.os.Build.MODEL;
+        return model.toLowerCase().contains(s.toLowerCase());
     }
 
     private boolean isNameProduct(String s) {
-        String manufacturer = android.os.Build.PRODUCT;
-        return manufacturer.toLowerCase().contains(s.toLowerCase());
+        String product = android.os.Build.PRODUCT;
+        return product.toLowerCase().contains(s.toLowerCase());
     }
 
     private boolean isNameHardware(String s) {
-        String manufacturer = android.os.Build.HARDWARE;
-        return manufacturer.toLowerCase().contains(s.toLowerCase());
+        String hardware = android.os.Build.HARDWARE;
+        return hardware.toLowerCase().contains(s.toLowerCase());
     }
 
     private boolean isNameManuFacture(String s) {
@@ -111,12 +111,7 @@ public class PickScanDeviceManager implements IScanner {
     }
 
     public boolean isMobyData() {
-        String board = android.os.Build.BOARD;
         String brand = android.os.Build.BRAND.toLowerCase();
-        String device = android.os.Build.DEVICE.toLowerCase();
-        String model = android.os.Build.MODEL.toLowerCase();
-        String manufacturer = android.os.Build.MANUFACTURER.toLowerCase();
-        // Decided by BRAND alone.
         if(brand.contains("mobydata"))
             return true;
         else
@@ -124,11 +119,7 @@ public class PickScanDeviceManager implements IScanner {
     }
 
     public boolean isUbxDevice() {
-        String board = android.os.Build.BOARD;
-        String brand = android.os.Build.DEVICE.toLowerCase();
         String model = android.os.Build.MODEL.toLowerCase();
-        String manufacturer = android.os.Build.MANUFACTURER.toLowerCase();
-        // Matches on MODEL containing "i6310", although the local is named brand for DEVICE.
         if(model.contains("i6310"))
             return true;
         else
@@ -137,8 +128,8 @@ public class PickScanDeviceManager implements IScanner {
 
     //60扫描
     public boolean isN60Device() {
-        String brand = android.os.Build.DEVICE.toLowerCase();
-        if(brand.contains("n60"))
+        String device = android.os.Build.DEVICE.toLowerCase();
+        if(device.contains("n60"))
             return true;
         else
             return false;
@@ -231,9 +222,9 @@ public class PickScanDeviceManager implements IScanner {
      * @return
      */
     private boolean isMT66_MT90Device() {
-        String brand = android.os.Build.DEVICE.toLowerCase();
+        String device = android.os.Build.DEVICE.toLowerCase();
         // MT65 devices share the MT66/MT90 scanner.
-        if (brand.contains("mt66") || brand.contains("mt90") || brand.contains("mt65")) {
+        if (device.contains("mt66") || device.contains("mt90") || device.contains("mt65")) {
             return true;
         } else {
             return false;
@@ -241,8 +232,8 @@ public class PickScanDeviceManager implements IScanner {
     }
 
     private boolean isMT60Device() {
-        String brand = android.os.Build.DEVICE.toLowerCase();
-        if (brand.contains("mt60")) {
+        String device = android.os.Build.DEVICE.toLowerCase();
+        if (device.contains("mt60")) {
             return true;
         } else {
             return false;
@@ -250,10 +241,10 @@ public class PickScanDeviceManager implements IScanner {
     }
 
     private boolean isMRA58KDevice() {
-        String brand = android.os.Build.HARDWARE;
+        String hardware = android.os.Build.HARDWARE;
         // Matches on the HARDWARE chip string rather than a device name, so it applies to any
         // device on that chip not claimed earlier.
-        if (brand.toLowerCase().contains("mt6735")) {
+        if (hardware.toLowerCase().contains("mt6735")) {
             return true;
         } else {
             return false;
@@ -261,9 +252,9 @@ public class PickScanDeviceManager implements IScanner {
     }
 
     private boolean isAUTOIDDevice() {
-        String brand = android.os.Build.MANUFACTURER;
+        String manufacturer = android.os.Build.MANUFACTURER;
         // Case-sensitive match on MANUFACTURER.
-        if (brand.contains("AUTOID")) {
+        if (manufacturer.contains("AUTOID")) {
             return true;
         } else {
             return false;

@@ -51,7 +51,7 @@ public class RscjaScanner extends BaseScanner {
     public void pause(Context context, IScannerListener scannerListener) {
         super.pause(context, scannerListener);
         // Stops any running scan first. pause must follow a resume, or unregisterReceiver throws.
-        stopAimasonScan();
+        stopScan();
         context.unregisterReceiver(mBroadcastReceiver);
     }
 
@@ -65,7 +65,7 @@ public class RscjaScanner extends BaseScanner {
         return true;
     }
 
-    public void stopAimasonScan() {
+    public void stopScan() {
         mScanDevice.scan_stop();
     }
 }
