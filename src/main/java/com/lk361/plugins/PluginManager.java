@@ -194,10 +194,10 @@ public class PluginManager extends CordovaPlugin implements OnPushMessageListene
             BehaviorTrack.getInstance().setPageVariable(pageName, pageJsonObj);
             return true;
         }else if (action.equals("growingsetuserid")) {
-            JSONObject userId = args.getJSONObject(0);
-            String userID = userId.getString("userId");
-            if(!TextUtils.isEmpty(userID)) {
-                BehaviorTrack.getInstance().setUserId(userID);
+            JSONObject user = args.getJSONObject(0);
+            String userId = user.getString("userId");
+            if(!TextUtils.isEmpty(userId)) {
+                BehaviorTrack.getInstance().setUserId(userId);
             }
             return true;
         }else if (action.equals("growingclearuserid")) {
@@ -262,7 +262,7 @@ public class PluginManager extends CordovaPlugin implements OnPushMessageListene
         phoneNumber = phoneNumber.trim();
         if(!phoneNumber.equals("")) {
             boolean hasPhoneCallPermission;   //是否具有拨号权限
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 hasPhoneCallPermission = (ActivityCompat.checkSelfPermission(cordova.getActivity().getApplicationContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED);
             } else {
                 PackageManager pkm = cordova.getActivity().getPackageManager();
@@ -331,7 +331,7 @@ public class PluginManager extends CordovaPlugin implements OnPushMessageListene
         boolean hasPhoneStatePermission = false;
         boolean hasFineLocationPermission = false;
         String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hasCoarseLocationPermission = (ActivityCompat.checkSelfPermission(cordova.getActivity().getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
             hasFineLocationPermission = (ActivityCompat.checkSelfPermission(cordova.getActivity().getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
             hasPhoneStatePermission = (ActivityCompat.checkSelfPermission(cordova.getActivity().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
@@ -399,7 +399,7 @@ public class PluginManager extends CordovaPlugin implements OnPushMessageListene
         }
         mPushInited = true;
         PushApplication.CallbackContextManager.PushMessageListener = this;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
@@ -490,28 +490,28 @@ public class PluginManager extends CordovaPlugin implements OnPushMessageListene
 
         if (haveWeixin) {
             Platform.ShareParams sp = new Platform.ShareParams();
-            Platform wx = null;
+            Platform platform = null;
             if (share_tp == 1) {
                 //微信朋友圈
-                wx = ShareSDK.getPlatform(WechatMoments.NAME);
+                platform = ShareSDK.getPlatform(WechatMoments.NAME);
             } else if (share_tp == 2) {
                 //微信好友
-                wx = ShareSDK.getPlatform(Wechat.NAME);
+                platform = ShareSDK.getPlatform(Wechat.NAME);
                 sp.setWxUserName(wx_path);
                 sp.setWxPath("pages/index/index?url=" + url);
             } else if (share_tp == 3) {
                 //QQ好友
-                wx = ShareSDK.getPlatform(QQ.NAME);
+                platform = ShareSDK.getPlatform(QQ.NAME);
             } else if (share_tp == 4) {
                 //新浪微博
-                wx = ShareSDK.getPlatform(SinaWeibo.NAME);
+                platform = ShareSDK.getPlatform(SinaWeibo.NAME);
             } else {
                 //微信好友
-                wx = ShareSDK.getPlatform(Wechat.NAME);
+                platform = ShareSDK.getPlatform(Wechat.NAME);
                 sp.setWxUserName(wx_path);
                 sp.setWxPath("pages/index/index?url=" + url);
             }
-            sp.setShareType(11);
+            sp.setShareType(Platform.SHARE_WXMINIPROGRAM);
             sp.setTitle(title);//设置分享标题
             sp.setText(desc);//设置分享文本
             sp.setUrl(url);//设置网页链接
@@ -526,28 +526,28 @@ public class PluginManager extends CordovaPlugin implements OnPushMessageListene
             if (share_tp == 2) {
                 sp.setImageData(null);
             }
-            wx.setPlatformActionListener(new PlatformActionListener() {
-                public void onError(Platform arg0, int arg1, Throwable arg2) {
+            platform.setPlatformActionListener(new PlatformActionListener() {
+                public void onError(Platform platform, int action, Throwable t) {
                     Message message = new Message();
                     message.obj = "分享错误";
                     handler.sendMessage(message);
 
                 }
 
-                public void onComplete(Platform arg0, int arg1,
-                                       HashMap<String, Object> arg2) {
+                public void onComplete(Platform platform, int action,
+                                       HashMap<String, Object> res) {
                     Message message = new Message();
                     message.obj = "分享成功";
                     handler.sendMessage(message);
                 }
 
-                public void onCancel(Platform arg0, int arg1) {
+                public void onCancel(Platform platform, int action) {
                     Message message = new Message();
                     message.obj = "分享取消";
                     handler.sendMessage(message);
                 }
             });
-            wx.share(sp);
+            platform.share(sp);
 
         } else {
             Toast.makeText(cordova.getActivity().getApplicationContext(), "请先安装微信", Toast.LENGTH_SHORT).show();

@@ -47,7 +47,7 @@ public class MobydataScanner extends BaseScanner {
                                     mScannerListener.scanError("扫描失败");
                                 }
                             }
-                        } catch (final Exception localException) {
+                        } catch (final Exception e) {
                             return;
                         }
                     }
@@ -97,7 +97,7 @@ public class MobydataScanner extends BaseScanner {
                 mBarcodeManager.release();
                 mBarcodeManager = null;
             }
-        } catch (final Exception localException) {
+        } catch (final Exception e) {
             // Errors are dropped. If one occurs before the null assignment, the manager stays set.
             return;
         }
