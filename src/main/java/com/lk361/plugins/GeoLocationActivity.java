@@ -43,8 +43,8 @@ public class GeoLocationActivity extends Activity {
     public MyLocationListenner myListener = new MyLocationListenner();
     public MyGetGeoCoderResultListener myGeoListener = new MyGetGeoCoderResultListener();
     LocationClient mLocClient;
-    Button requestLocButton;
-    Button requestReturnButton;
+    Button sureButton;
+    Button returnButton;
 
     BitmapDescriptor mCurrentMarker;
 
@@ -62,10 +62,10 @@ public class GeoLocationActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location);
 
-        requestLocButton = (Button) findViewById(R.id.btnLocationSure);
-        requestReturnButton = (Button) findViewById(R.id.btnLocationReturn);
+        sureButton = findViewById(R.id.btnLocationSure);
+        returnButton = findViewById(R.id.btnLocationReturn);
 
-        requestLocButton.setOnClickListener(
+        sureButton.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent data = new Intent();
@@ -81,7 +81,7 @@ public class GeoLocationActivity extends Activity {
                 }
         );
 
-        requestReturnButton.setOnClickListener(
+        returnButton.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent data = new Intent();
@@ -93,7 +93,7 @@ public class GeoLocationActivity extends Activity {
         );
 
         // 获取地图控件引用
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
 
         // 开启定位图层
@@ -106,11 +106,11 @@ public class GeoLocationActivity extends Activity {
 
     private void doLocationData()
     {
-        Intent it_Location = this.getIntent();
-        String address = it_Location.getStringExtra("address");
-        double lat = it_Location.getDoubleExtra("lat",0);
-        double lng = it_Location.getDoubleExtra("lng",0);
-        float accuracy = it_Location.getFloatExtra("accuracy",0);
+        Intent intent = getIntent();
+        String address = intent.getStringExtra("address");
+        double lat = intent.getDoubleExtra("lat",0);
+        double lng = intent.getDoubleExtra("lng",0);
+        float accuracy = intent.getFloatExtra("accuracy",0);
 
         // Only a positive lat and a positive lng count as a passed-in position. Zero or below,
         // including any southern or western coordinate, starts live location instead.
@@ -120,7 +120,7 @@ public class GeoLocationActivity extends Activity {
             builder.latitude(lat);
             builder.longitude(lng);
             MyLocationData locData = builder.build();
-            TextView tvShowAddress =(TextView)findViewById(R.id.textViewAddress);
+            TextView tvShowAddress = findViewById(R.id.textViewAddress);
             mBaiduMap.setMyLocationData(locData);
             LatLng ll = new LatLng(lat,lng);
             MapStatus.Builder builderMap = new MapStatus.Builder();
@@ -211,7 +211,7 @@ public class GeoLocationActivity extends Activity {
                     Toast.makeText(GeoLocationActivity.this, "抱歉，未能找到结果",
                             Toast.LENGTH_LONG).show();
                 } else {
-                    TextView tvShowAddress =(TextView)findViewById(R.id.textViewAddress);
+                    TextView tvShowAddress = findViewById(R.id.textViewAddress);
                     currentAddress = result.getAddress();
                     ReverseGeoCodeResult.AddressComponent ad=  result.getAddressDetail();
                     List<PoiInfo> poiInfoList =  result.getPoiList();

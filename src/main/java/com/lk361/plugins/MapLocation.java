@@ -143,7 +143,7 @@ public class MapLocation {
                 // The client is stopped before reporting, so only this first fix reaches the
                 // callback.
                 MapLocation.this.Stop();
-                MapLocation.this.callbackContext.success((JSONObject)jsonobjReturn);
+                MapLocation.this.callbackContext.success(jsonobjReturn);
             } catch (Exception e) {
                 // An exception thrown before Stop leaves the client running, so a later fix can
                 // produce another result.

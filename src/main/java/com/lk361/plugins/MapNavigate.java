@@ -44,7 +44,7 @@ public class MapNavigate {
         if (isAvilible(context, "com.autonavi.minimap")) {
             // Converts the BD-09 coordinates to GCJ-02 before they go into this app's URI.
             // Double.valueOf throws on a null or non-numeric string.
-            double[] gaodeLatLng = GPSUtil.bd09_To_Gcj02(Double.valueOf(model.currentLat), Double.valueOf(model.currentLng));;
+            double[] gaodeLatLng = GPSUtil.bd09_To_Gcj02(Double.valueOf(model.currentLat), Double.valueOf(model.currentLng));
 
             Uri uri = Uri.parse("androidamap://navi?sourceApplication=示例应用&poiname=" + model.destination + "&lat=" + Double.toString(gaodeLatLng[0]) + "&lon=" + Double.toString(gaodeLatLng[1]) + "&dev=0");
 
