@@ -43,10 +43,8 @@ public class DownLoadFile {
 						String temp_file = Environment.getExternalStorageDirectory()
 								.getAbsolutePath() + "/";
 						String temp=temp_file+"LkTemp";
-						URL myFileUrl = null;
-						myFileUrl = new URL(donwloadUrl);							
-						HttpURLConnection conn;
-						conn = (HttpURLConnection) myFileUrl.openConnection();
+						URL myFileUrl = new URL(donwloadUrl);
+						HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
 						conn.connect();
 						int len = conn.getContentLength();
 						InputStream is = conn.getInputStream();

@@ -23,7 +23,7 @@ public class OKHttpEngine {
     public static OKHttpEngine okHttpEngine;
 
     static OkHttpClient client;
-    static Context contexts;
+    static Context context;
     /**
      * 10 * 1024 * 1024 = 10485760 bytes of response cache in the app cache directory.
      */
@@ -32,7 +32,7 @@ public class OKHttpEngine {
     public OKHttpEngine() {
     }
 
-    public static OKHttpEngine initHttp(Context contexts) {
+    public static OKHttpEngine initHttp(Context context) {
         // Later calls return the existing engine and ignore their context argument.
         if (okHttpEngine == null) {
             okHttpEngine = new OKHttpEngine();
@@ -41,9 +41,9 @@ public class OKHttpEngine {
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
                     .writeTimeout(10, TimeUnit.SECONDS)
-                    .cache(new Cache(contexts.getCacheDir(), cacheSize))
+                    .cache(new Cache(context.getCacheDir(), cacheSize))
                     .build();
-            OKHttpEngine.contexts = contexts;
+            OKHttpEngine.context = context;
         }
         return okHttpEngine;
     }

@@ -17,8 +17,7 @@ public class WXEntryActivity extends WechatHandlerActivity
     {
         if(msg != null)
         {
-            Intent iLaunchMyself;
-            iLaunchMyself = getPackageManager().getLaunchIntentForPackage(getPackageName());
+            Intent iLaunchMyself = getPackageManager().getLaunchIntentForPackage(getPackageName());
             startActivity(iLaunchMyself);
         }
     }
