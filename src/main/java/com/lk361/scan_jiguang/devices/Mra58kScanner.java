@@ -17,8 +17,8 @@ public class Mra58kScanner extends BaseScanner {
     private static final String RES_ACTION2 = "com.rscja.android.DATA_RESULT";
     private static final String RES_ACTION3 = "com.barcode.sendBroadcast";
 
-    public Mra58kScanner(Context mContext) {
-        mScanDevice = new ScannerInterface(mContext);
+    public Mra58kScanner(Context context) {
+        mScanDevice = new ScannerInterface(context);
         mScanDevice.setOutputMode(1);
     }
 
@@ -56,7 +56,7 @@ public class Mra58kScanner extends BaseScanner {
 
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context mContext, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // Each branch tests its own action, so at most one runs per intent. The key is "value"
             // here, "data" and "BARCODE" below.
             if (RES_ACTION1.equals(intent.getAction())) {
